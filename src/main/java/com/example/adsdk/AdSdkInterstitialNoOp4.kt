@@ -1,0 +1,8 @@
+package com.example.adsdk
+
+internal object AdSdkInterstitialNoOp4 : () -> Unit {
+    /**
+     * Empty action; invoking it changes no SDK state.
+     */
+    override fun invoke() {}
+}

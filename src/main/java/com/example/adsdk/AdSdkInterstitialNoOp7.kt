@@ -1,0 +1,8 @@
+package com.example.adsdk
+
+internal object AdSdkInterstitialNoOp7 : () -> Unit {
+    /**
+     * Empty action; invoking it does nothing and returns at once.
+     */
+    override fun invoke() {}
+}
