@@ -42,6 +42,7 @@ import com.example.adsdk.model.InstallDTO
 import com.example.adsdk.network.AdApiService
 import com.example.adsdk.network.AdReporter
 import com.example.adsdk.network.OaidHelper
+import com.example.adsdk.network.adHost
 import com.example.adsdk.ui.AdSplashActivity
 import com.example.adsdk.util.BannerSizeHelper
 import com.google.gson.Gson
@@ -74,24 +75,24 @@ object AdSdk {
 
     private var isEnvConfigured = false
 
-    private var appContext: Context? = null
+    internal var appContext: Context? = null
     private var adEngine: IAdEngine? = null
     private var reporter: AdReporter? = null
 
     private var adConfig: AdConfig? = null
     private var currentConfig: ConfigVO? = null
-    private var isInitialized = false
+    internal var isInitialized = false
     private var isUmengInitialized = false
 
-    private var currentActivityWeak: WeakReference<Activity>? = null
-    private var resumedActivityWeak: WeakReference<Activity>? = null
-    private var interstitialTimerActivityWeak: WeakReference<Activity>? = null
+    internal var currentActivityWeak: WeakReference<Activity>? = null
+    internal var resumedActivityWeak: WeakReference<Activity>? = null
+    internal var interstitialTimerActivityWeak: WeakReference<Activity>? = null
 
     // 定时器插屏正在展示的轮次数，大于 0 时宿主页暂离前台也不停止定时器。
-    private var interstitialTimerShowingPairCount = 0
-    private var interstitialTimerGeneration = 0
+    internal var interstitialTimerShowingPairCount = 0
+    internal var interstitialTimerGeneration = 0
     private var interstitialTimerRunnable: Runnable? = null
-    private var pendingTimerInterstitialToken: Any? = null
+    internal var pendingTimerInterstitialToken: Any? = null
     private var apiService: AdApiService? = null
 
     private var currentOaid: String = ""
@@ -107,7 +108,7 @@ object AdSdk {
     private var interstitialLoadingDialog: AlertDialog? = null
     private var interstitialLoadingActivityWeak: WeakReference<Activity>? = null
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
 
     private enum class LoadingOwner {
         INTERSTITIAL,
@@ -118,7 +119,7 @@ object AdSdk {
 
     private var activeInterstitialActivityWeak: WeakReference<Activity>? = null
 
-    private val interstitialLock = Any()
+    internal val interstitialLock = Any()
     internal var splashFallbackImageRes = 0
         private set
 
@@ -289,8 +290,8 @@ object AdSdk {
         // Umeng is started before the ad checks, so analytics come up even when ads are disabled
         // or the app id is missing.
         initUmeng(context)
-        adConfig = AdConfig(appId = resolvedAdAppId, isDebug = true, apiUrl = "")
-        reporter = AdReporter(resolvedAdAppId, isDebug = true, apiUrl = "")
+        adConfig = AdConfig(appId = resolvedAdAppId, debugMode = true, mockServerUrl = adHost(context))
+        reporter = AdReporter(resolvedAdAppId, debugMode = true, mockServerUrl = adHost(context))
 
         // A missing app id fails start only while the cloud switch is on.
         if (cloudAdEnable == 1 && resolvedAdAppId.isBlank()) {
@@ -307,7 +308,7 @@ object AdSdk {
             }
             Timber.v("云端开关状态: [开启], 开始加载底层 GroMore SDK 聚合引擎. AppId: $resolvedAdAppId")
             // 创建 GroMore 引擎并启动
-            val engine = GroMoreEngine(isDebug = true)
+            val engine = GroMoreEngine(debugMode = true)
             adEngine = engine
             engine.start(
                 context = context.applicationContext,
@@ -398,7 +399,7 @@ object AdSdk {
         return false
     }
 
-    private fun reportFailure(codeId: String, description: String, code: Int) {
+    internal fun reportFailure(codeId: String, description: String, code: Int) {
         reportEvent(
             eventName = "ad_load_failed",
             codeId = codeId,
@@ -561,7 +562,7 @@ object AdSdk {
         }
     }
 
-    private fun executeBannerAd(
+    internal fun executeBannerAd(
         container: FrameLayout,
         description: String,
         callback: AdShowCallback? = null
@@ -670,34 +671,17 @@ object AdSdk {
 
         // 上报广告请求事件
         reportEvent("ad_request", codeId, description)
-        // Every exit path below closes this dialog for the same activity, including onDismiss and
-        // the catch block.
+        // Every exit path below closes this dialog for the same activity, including onShowStarted
+        // and the catch block.
         showRewardLoading(activity)
         try {
             engine.showRewardVideoAd(
                 activity = activity,
                 codeId = codeId,
                 description = description,
-                callback = object : AdShowCallback {
-                    override fun onSuccess() {
-                        reportEvent("ad_show", codeId, description)
-                        reportEvent("ad_close", codeId, description)
-                        dismissRewardLoading(activity)
-                        callback?.onSuccess()
-                    }
-
-                    override fun onFailed(code: Int, msg: String) {
-                        reportFailure(codeId, description, code)
-                        dismissRewardLoading(activity)
-                        callback?.onFailed(code, msg)
-                    }
-
-                    override fun onSkipped() {
-                        dismissRewardLoading(activity)
-                        callback?.onSkipped()
-                    }
-                },
-                onDismiss = {
+                // A RewardVideoCallback, so the engine forwards the reward through it to the caller.
+                callback = AdSdkRewardVideoCallback(activity, callback, codeId, description),
+                onShowStarted = {
                     dismissRewardLoading(activity)
                 }
             )
@@ -709,7 +693,7 @@ object AdSdk {
         }
     }
 
-    private fun showInterstitialLoading(activity: Activity) {
+    internal fun showInterstitialLoading(activity: Activity) {
         showAdLoading(activity, LoadingOwner.INTERSTITIAL)
     }
 
@@ -851,11 +835,11 @@ object AdSdk {
         }
     }
 
-    private fun dismissInterstitialLoading(activity: Activity? = null) {
+    internal fun dismissInterstitialLoading(activity: Activity? = null) {
         dismissAdLoading(activity, LoadingOwner.INTERSTITIAL)
     }
 
-    private fun dismissRewardLoading(activity: Activity? = null) {
+    internal fun dismissRewardLoading(activity: Activity? = null) {
         dismissAdLoading(activity, LoadingOwner.REWARD)
     }
 
@@ -943,48 +927,23 @@ object AdSdk {
         val finishedCount = AtomicInteger(0)
         val displayedCount = AtomicInteger(0)
         val closedCount = AtomicInteger(0)
-        val firstFailure = Ref.ObjectRef<Pair<Int, String>>()
+        val firstFailure = Ref.ObjectRef<Pair<Int, String>?>()
         val hasSkipped = AtomicBoolean(false)
         val failureLock = Any()
-        // The function is declared lateinit so that finishAttempt, defined before it, can chain to
-        // the next index.
-        lateinit var showAt: (Int) -> Unit
+        // A holder, so that finishAttempt can chain to the next index before showAt is assigned.
+        val showAt = Ref.ObjectRef<((Int) -> Unit)?>()
 
-        // The final result waits for three things: every attempt has returned a result, every
-        // displayed ad has closed, and no result has been sent yet. Example with count 2: the
-        // first ad is shown and the second fails, so finished=2, displayed=1, closed=0. Nothing is
-        // sent until the first ad closes; then onFailed is sent with the second attempt's code.
-        fun finishIfReady() {
-            if (finishedCount.get() != descriptions.size) return
-            if (displayedCount.get() != closedCount.get()) return
-            if (!callbackSent.compareAndSet(false, true)) return
-            // Precedence is a failure first, then a skip, then success. The recorded failure is
-            // the earliest one.
-            val failure = synchronized(failureLock) { firstFailure.element }
-            when {
-                failure != null -> callback?.onFailed(failure.first, failure.second)
-                hasSkipped.get() -> callback?.onSkipped()
-                else -> callback?.onSuccess()
-            }
-            // This runs only after the callback, and only once per batch.
-            onAllClosed()
-        }
+        fun finishIfReady() = AdSdk.finishIfReady(
+            finishedCount, descriptions, closedCount, displayedCount, callbackSent, failureLock,
+            callback, hasSkipped, onAllClosed, firstFailure
+        )
 
-        fun finishAttempt(index: Int) {
-            finishedCount.incrementAndGet()
-            val nextIndex = index + 1
-            // The next attempt starts as soon as the previous one returns a result, not when its
-            // ad closes. While an earlier ad still holds the token, that next attempt is skipped.
-            if (nextIndex < descriptions.size) {
-                showAt(nextIndex)
-            } else {
-                // This closes the loading dialog only if it belongs to this activity.
-                dismissInterstitialLoading(activity)
-                finishIfReady()
-            }
-        }
+        fun finishAttempt(index: Int) = AdSdk.finishAttempt(
+            finishedCount, descriptions, showAt, activity, closedCount, displayedCount, callbackSent,
+            failureLock, callback, hasSkipped, onAllClosed, firstFailure, index
+        )
 
-        showAt = { index ->
+        showAt.element = { index ->
             val description = descriptions[index]
             showInterstitialAdInternal(
                 activity = activity,
@@ -1022,13 +981,75 @@ object AdSdk {
                 }
             )
         }
-        showAt(0)
+        showAt.element?.invoke(0)
+    }
+
+    // The final result waits for three things: every attempt has returned a result, every
+    // displayed ad has closed, and no result has been sent yet. Example with count 2: the
+    // first ad is shown and the second fails, so finished=2, displayed=1, closed=0. Nothing is
+    // sent until the first ad closes; then onFailed is sent with the second attempt's code.
+    internal fun finishIfReady(
+        finishedCount: AtomicInteger,
+        descriptions: List<String>,
+        closedCount: AtomicInteger,
+        displayedCount: AtomicInteger,
+        callbackSent: AtomicBoolean,
+        failureLock: Any,
+        callback: AdShowCallback?,
+        hasSkipped: AtomicBoolean,
+        onAllClosed: () -> Unit,
+        firstFailure: Ref.ObjectRef<Pair<Int, String>?>
+    ) {
+        if (finishedCount.get() != descriptions.size) return
+        if (displayedCount.get() != closedCount.get()) return
+        if (!callbackSent.compareAndSet(false, true)) return
+        // Precedence is a failure first, then a skip, then success. The recorded failure is
+        // the earliest one.
+        val failure = synchronized(failureLock) { firstFailure.element }
+        when {
+            failure != null -> callback?.onFailed(failure.first, failure.second)
+            hasSkipped.get() -> callback?.onSkipped()
+            else -> callback?.onSuccess()
+        }
+        // This runs only after the callback, and only once per batch.
+        onAllClosed()
+    }
+
+    internal fun finishAttempt(
+        finishedCount: AtomicInteger,
+        descriptions: List<String>,
+        showAt: Ref.ObjectRef<((Int) -> Unit)?>,
+        activity: Activity,
+        closedCount: AtomicInteger,
+        displayedCount: AtomicInteger,
+        callbackSent: AtomicBoolean,
+        failureLock: Any,
+        callback: AdShowCallback?,
+        hasSkipped: AtomicBoolean,
+        onAllClosed: () -> Unit,
+        firstFailure: Ref.ObjectRef<Pair<Int, String>?>,
+        index: Int
+    ) {
+        finishedCount.incrementAndGet()
+        val nextIndex = index + 1
+        // The next attempt starts as soon as the previous one returns a result, not when its
+        // ad closes. While an earlier ad still holds the token, that next attempt is skipped.
+        if (nextIndex < descriptions.size) {
+            showAt.element?.invoke(nextIndex)
+        } else {
+            // This closes the loading dialog only if it belongs to this activity.
+            dismissInterstitialLoading(activity)
+            finishIfReady(
+                finishedCount, descriptions, closedCount, displayedCount, callbackSent, failureLock,
+                callback, hasSkipped, onAllClosed, firstFailure
+            )
+        }
     }
 
     /**
      * 单次插屏展示：同一时间只允许一个插屏占用展示权。
      */
-    private fun showInterstitialAdInternal(
+    internal fun showInterstitialAdInternal(
         activity: Activity,
         description: String,
         callback: AdShowCallback?,
@@ -1081,19 +1102,9 @@ object AdSdk {
         val displayFinished = AtomicBoolean(false)
         // 超时后释放占用；若展示命令始终未开始，按跳过结束本次请求。
         val displayTimeout = Runnable {
-            releaseInterstitial(token)
-            // The displayFinished flag makes the timeout act at most once. Because onClosed,
-            // onFailed, onSkipped and the catch block set it first, a timeout that fires after any
-            // of them only releases the token (a no-op by then) and does nothing else.
-            if (displayFinished.compareAndSet(false, true)) {
-                // The caller gets onSkipped from the timeout only when the engine never reported
-                // onSuccess. If onSuccess arrived first, requestTerminal is already set and the
-                // caller has had its single result.
-                if (!showCommandStarted.get() && requestTerminal.compareAndSet(false, true)) {
-                    callback?.onSkipped()
-                }
-                onDisplayTimeout()
-            }
+            handleExternalSyntheticLambda1(
+                token, displayFinished, showCommandStarted, requestTerminal, callback, onDisplayTimeout
+            )
         }
         mainHandler.postDelayed(displayTimeout, INTERSTITIAL_DISPLAY_TIMEOUT_MS)
         reportEvent("ad_request", codeId, description)
@@ -1157,6 +1168,32 @@ object AdSdk {
         }
     }
 
+    /**
+     * The interstitial display timeout (also run by AdSdkExternalSyntheticLambda1).
+     */
+    internal fun handleExternalSyntheticLambda1(
+        token: Any?,
+        displayFinished: AtomicBoolean,
+        showCommandStarted: AtomicBoolean,
+        requestTerminal: AtomicBoolean,
+        callback: AdShowCallback?,
+        onDisplayTimeout: () -> Unit
+    ) {
+        token?.let { releaseInterstitial(it) }
+        // The displayFinished flag makes the timeout act at most once. Because onClosed,
+        // onFailed, onSkipped and the catch block set it first, a timeout that fires after any
+        // of them only releases the token (a no-op by then) and does nothing else.
+        if (displayFinished.compareAndSet(false, true)) {
+            // The caller gets onSkipped from the timeout only when the engine never reported
+            // onSuccess. If onSuccess arrived first, requestTerminal is already set and the
+            // caller has had its single result.
+            if (!showCommandStarted.get() && requestTerminal.compareAndSet(false, true)) {
+                callback?.onSkipped()
+            }
+            onDisplayTimeout()
+        }
+    }
+
     fun startInterstitialTimer(activity: Activity) {
         // The work runs on the main thread, where all timer state is touched. Any previous timer
         // is stopped first, so calling this again restarts the count.
@@ -1177,7 +1214,7 @@ object AdSdk {
         mainHandler.post { stopInterstitialTimerInternal() }
     }
 
-    private fun stopInterstitialTimerInternal() {
+    internal fun stopInterstitialTimerInternal() {
         // Increasing the generation turns every runnable and callback that captured the old value
         // into a no-op, including ad callbacks still in flight.
         interstitialTimerGeneration++
@@ -1301,7 +1338,7 @@ object AdSdk {
         }
     }
 
-    private fun isInterstitialActive(token: Any?): Boolean =
+    internal fun isInterstitialActive(token: Any?): Boolean =
         synchronized(interstitialLock) { activeInterstitialToken === token }
 
     /**
@@ -1309,7 +1346,7 @@ object AdSdk {
      * makes repeated releases from the timeout, close and failure paths harmless. The pending
      * timer token is cleared whether or not this token is still active.
      */
-    private fun releaseInterstitial(token: Any): Boolean {
+    internal fun releaseInterstitial(token: Any): Boolean {
         synchronized(interstitialLock) {
             if (pendingTimerInterstitialToken === token) {
                 pendingTimerInterstitialToken = null
@@ -1325,7 +1362,7 @@ object AdSdk {
      * This frees the slot by activity, whatever the token. Later releases with the old token then
      * return false.
      */
-    private fun releaseInterstitialForDestroyedActivity(activity: Activity) {
+    internal fun releaseInterstitialForDestroyedActivity(activity: Activity) {
         synchronized(interstitialLock) {
             if (activeInterstitialActivityWeak?.get() === activity) {
                 activeInterstitialToken = null
@@ -1376,7 +1413,7 @@ object AdSdk {
 
         Timber.d("开始执行广告 SDK 启动流程...")
         OaidHelper.getOaid(context, object : OaidHelper.OaidCallback {
-            override fun onOaidResult(oaid: String) {
+            override fun onOaidReady(oaid: String) {
                 currentOaid = oaid
 
                 // The install request is sent before the config request. Its errors are caught
@@ -1415,40 +1452,6 @@ object AdSdk {
                             // A failed config request still continues, with a default ConfigVO.
                             // What start reports then depends on that default's adEnable and
                             // slots.
-                            proceedEngineStart(context, ConfigVO(), callback)
-                        }
-                    }
-                )
-            }
-
-            // This is the same flow with an empty OAID; currentOaid keeps its previous value.
-            override fun onOaidError(e: Exception) {
-                val finalSecSign = generateFinalSign(SecretManager.apiKey, SecretManager.secret)
-                apiService = AdApiService()
-                val hostPackageName = context.packageName
-                var hostVersionCode = 1
-                try {
-                    val info = context.packageManager.getPackageInfo(hostPackageName, 0)
-                    hostVersionCode = info?.versionCode ?: 1
-                } catch (ex: Exception) {
-                }
-                val hostOsApi = Build.VERSION.RELEASE
-
-                apiService?.getAdSdkStart(
-                    appCode = tempAppCode,
-                    finalSecSign = finalSecSign,
-                    oaid = "",
-                    pkgName = hostPackageName,
-                    versionCode = hostVersionCode,
-                    model = Build.MODEL,
-                    osApi = hostOsApi,
-                    channel = tempChannel.value,
-                    callback = object : AdApiService.SdkCallback {
-                        override fun onSuccess(config: ConfigVO) {
-                            proceedEngineStart(context, config, callback)
-                        }
-
-                        override fun onFailure(errorCode: Int, errorMessage: String) {
                             proceedEngineStart(context, ConfigVO(), callback)
                         }
                     }
@@ -1498,10 +1501,9 @@ object AdSdk {
 
             val installData = InstallDTO(
                 packageName = appPackageName,
-                versionCode = vCode,
-                oaid = oaid,
-                installTime = 0,
-                osApi = Build.VERSION.RELEASE,
+                appVersion = vCode,
+                oaId = oaid,
+                osVersion = Build.VERSION.RELEASE,
                 model = Build.MODEL,
                 brand = Build.BRAND,
                 channel = tempChannel.value
@@ -1575,9 +1577,9 @@ object AdSdk {
 
         reporter?.reportAdEvent(
             appCode = tempAppCode,
-            finalSecSign = finalSecSign,
-            dataJson = logDataJson,
-            eventKey = eventName
+            sign = finalSecSign,
+            jsonBody = logDataJson,
+            eventName = eventName
         )
     }
 

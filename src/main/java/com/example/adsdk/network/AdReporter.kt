@@ -13,7 +13,8 @@ import java.io.IOException
 
 /**
  * 广告事件上报器
- * 封装了广告事件的网络发送。
+ * 封装了广告事件的网络发送。[mockServerUrl] 是广告后台地址（AD_HOST，以 "/" 结尾），事件发往其下的
+ * api/device/adReport。
  */
 class AdReporter(
     private val appId: String,
@@ -42,7 +43,7 @@ class AdReporter(
         val requestBody = jsonBody.toRequestBody(jsonMediaType)
 
         val request = Request.Builder()
-            .url("https://api.ads.example/api/device/adReport")
+            .url("${mockServerUrl}api/device/adReport")
             .post(requestBody)
             .addHeader("appCode", appCode)
             .addHeader("sign", sign)

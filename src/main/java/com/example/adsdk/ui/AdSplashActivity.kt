@@ -177,7 +177,7 @@ internal class AdSplashActivity : Activity() {
         }.start()
 
         AdSdk.showSplashInActivity(
-            host = this,
+            activity = this,
             container = adContainer,
             codeId = codeId,
             description = description,

@@ -169,7 +169,7 @@ object SplashJsonLogger {
     }
 
     // 转为 Gson 可序列化的结构；SDK 数据对象只读取其公开的无参 getter
-    private fun jsonValue(value: Any?, visiting: IdentityHashMap<Any, Boolean>): Any? = when (value) {
+    private fun jsonValue(value: Any?, visiting: IdentityHashMap<Any, Boolean>): Any? { return when (value) {
         // `JSONObject.NULL` is mapped to `null` so that `serializeNulls` writes a JSON null for
         // it.
         null, JSONObject.NULL -> null
@@ -250,5 +250,5 @@ object SplashJsonLogger {
                 visiting.remove(value)
             }
         }
-    }
+    } }
 }

@@ -52,7 +52,7 @@ public class HistoryListAdapter extends BaseQuickAdapter<BaseTextBean, BaseViewH
 
     private void setItemValues(BaseViewHolder holder,  BaseTextBean baseTextBean , int position) {
         holder.setText(R.id.tv_item_main_history_title, baseTextBean.getTitle());
-        holder.setText(R.id.tv_item_main_history_date, getDateToString(baseTextBean.getTime(), "yyyy-MM-dd DD HH:mm:ss"));
+        holder.setText(R.id.tv_item_main_history_date, getDateToString(baseTextBean.getTime(), "yyyy-MM-dd HH:mm:ss"));
         ImageView iv_item_history = holder.getView(R.id.iv_item_history);
         // A transparent colour shows while loading and the error drawable shows on failure.
         // thumbnail(0.5f) shows a half-resolution version first.
