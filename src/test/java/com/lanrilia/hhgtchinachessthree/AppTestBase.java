@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bumptech.glide.Glide;
+import com.lanrilia.hhgtchinachessthree.global.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -48,10 +52,19 @@ public abstract class AppTestBase {
         System.setProperty("chess.ad.host", server().baseUrl());
         ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a", "armeabi-v7a", "armeabi"});
         ShadowBuild.setSupported64BitAbis(new String[]{"arm64-v8a"});
+        // The classes stay loaded between tests, unlike a new process on a device.
+        MyApplication.openVip = 0;
+        MyApplication.isVip = 0;
+        MyApplication.aliSwitch = false;
+        MyApplication.wxSwitch = false;
+        MyApplication.openAppFirst = true;
     }
 
     @After
     public void releaseGlide() {
+        // ButterKnife re-enables clicks in a posted task; a task left queued would be dropped and
+        // every later ButterKnife tap in this sandbox ignored.
+        shadowOf(getMainLooper()).idle();
         Glide.tearDown();
     }
 
@@ -72,6 +85,15 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** An address where nothing listens: the server is down. */
+    protected static String closedHost() {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

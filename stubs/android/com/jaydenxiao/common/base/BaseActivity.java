@@ -2,7 +2,6 @@
 package com.jaydenxiao.common.base;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;

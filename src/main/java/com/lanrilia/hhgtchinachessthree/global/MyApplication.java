@@ -30,13 +30,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
-        // A new Application is a new process on a device, but under Robolectric this class stays
-        // loaded between runs, so the flags start from their defaults here.
-        openVip = 0;
-        isVip = 0;
-        aliSwitch = false;
-        wxSwitch = false;
-        openAppFirst = true;
         // SplashActivity reads the token before MineFragment restores it.
         access_token = PreferenceUtils.getString(this, "token", "");
 

@@ -153,13 +153,14 @@ public class PlayVerticalListActivity extends BaseActivity<OfficeMorePresenter, 
 
             @Override
             public void onPageSelected(int position, boolean isBottom) {
-                // The first selection and a return to the starting position play at once; any
-                // other page needs access granted first.
+                // The first selection and a return to the opened lesson play at once; any other
+                // page needs access granted first. returnOfficeDetailsList moved the opened lesson
+                // to page 0, so positionFirst (the caller's list index) is not its page.
                 if(isFirst) {
                     isFirst = false;
                     playVideo(positionFirst);
                 }else {
-                    if(positionFirst==position){
+                    if(position==0){
                         playVideo(positionFirst);
                     }else {
                         FeatureAccessManager.INSTANCE.canEnterFeatureGame(PlayVerticalListActivity.this, new FeatureAccessManager.CanEnterFeatureCallback() {
