@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -19,20 +18,15 @@ import com.example.adsdk.constant.AdChannel;
 import com.example.adsdk.model.ConfigVO;
 import com.lanrilia.hhgtchinachessthree.AppTestBase;
 import com.lanrilia.hhgtchinachessthree.R;
-import com.lanrilia.hhgtchinachessthree.global.MyApplication;
 import com.lanrilia.hhgtchinachessthree.utils.PreferenceUtils;
 import com.lanrilia.hhgtchinachessthree.utils.ad.ChessAds;
 
-import kotlin.jvm.functions.Function0;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,16 +40,6 @@ import stubserver.StubServer;
 
 /** AdSdk against the stand-in ad backend and the stand-in Pangle SDK. */
 public class AdSdkTest extends AppTestBase {
-
-    @Before
-    public void freshAdState() throws Exception {
-        resetAdState();
-    }
-
-    @After
-    public void leaveAdsOff() throws Exception {
-        resetAdState();
-    }
 
     @Test
     public void initThenStartFetchesConfigAndStartsEngine() {
@@ -237,35 +221,5 @@ public class AdSdkTest extends AppTestBase {
         return false;
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
 
-    /** ChessAds and AdSdk keep their state across tests of one sandbox; this is a new process. */
-    private static void resetAdState() throws Exception {
-        for (String flag : new String[]{"returningFromGame", "coldAdAttempted", "homeVisited", "fullscreenBusy",
-                "coldRecorded", "environmentReady"}) {
-            field(ChessAds.class, flag).set(null, false);
-        }
-        // The prefs are read through a lazy that would stay bound to the first test's Application.
-        Object lazy = field(ChessAds.class, "preferences$delegate").get(null);
-        field(lazy.getClass(), "initializer").set(lazy, (Function0<Object>) () ->
-                MyApplication.context.getSharedPreferences("chess_ad_rules", Context.MODE_PRIVATE));
-        field(lazy.getClass(), "_value").set(lazy, field(Class.forName("kotlin.UNINITIALIZED_VALUE"), "INSTANCE").get(null));
-        field(AdSdk.class, "isInitialized").set(null, false);
-        field(AdSdk.class, "currentConfig").set(null, null);
-        field(AdSdk.class, "adEngine").set(null, null);
-        field(AdSdk.class, "activeInterstitialToken").set(null, null);
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
 }

@@ -4,10 +4,16 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.example.adsdk.AdSdk;
 import com.lanrilia.hhgtchinachessthree.global.MyApplication;
+import com.lanrilia.hhgtchinachessthree.utils.ad.ChessAds;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +25,14 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import kotlin.jvm.functions.Function0;
 
 import stubdevice.LoopbackGuard;
 import stubserver.StubServer;
@@ -58,6 +67,7 @@ public abstract class AppTestBase {
         MyApplication.aliSwitch = false;
         MyApplication.wxSwitch = false;
         MyApplication.openAppFirst = true;
+        resetAdState();
     }
 
     @After
@@ -66,6 +76,44 @@ public abstract class AppTestBase {
         // every later ButterKnife tap in this sandbox ignored.
         shadowOf(getMainLooper()).idle();
         Glide.tearDown();
+        resetAdState();
+    }
+
+    /** ChessAds and AdSdk keep their state across tests of one sandbox; each test is a new process. */
+    private static void resetAdState() {
+        try {
+            for (String flag : new String[]{"returningFromGame", "coldAdAttempted", "homeVisited", "fullscreenBusy",
+                    "coldRecorded", "environmentReady"}) {
+                field(ChessAds.class, flag).set(null, false);
+            }
+            // The prefs are read through a lazy that would stay bound to the first test's Application.
+            Object lazy = field(ChessAds.class, "preferences$delegate").get(null);
+            field(lazy.getClass(), "initializer").set(lazy, (Function0<Object>) () ->
+                    MyApplication.context.getSharedPreferences("chess_ad_rules", Context.MODE_PRIVATE));
+            field(lazy.getClass(), "_value").set(lazy, field(Class.forName("kotlin.UNINITIALIZED_VALUE"), "INSTANCE").get(null));
+            field(AdSdk.class, "isInitialized").set(null, false);
+            field(AdSdk.class, "currentConfig").set(null, null);
+            field(AdSdk.class, "adEngine").set(null, null);
+            field(AdSdk.class, "activeInterstitialToken").set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Every text under the view, one per line. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     protected static void idleFor(long millis) {

@@ -9,15 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.example.adsdk.AdSdk;
 import com.example.adsdk.callback.AdStartCallback;
 import com.lanrilia.hhgtchinachessthree.AppTestBase;
 import com.lanrilia.hhgtchinachessthree.R;
-import com.lanrilia.hhgtchinachessthree.global.MyApplication;
 import com.lanrilia.hhgtchinachessthree.ui.chess.activity.ChessSplashActivity;
 import com.lanrilia.hhgtchinachessthree.ui.chess.logic.Board;
 import com.lanrilia.hhgtchinachessthree.ui.chess.view.ChessBoardView;
@@ -25,30 +21,16 @@ import com.lanrilia.hhgtchinachessthree.ui.main.activity.MainActivity;
 import com.lanrilia.hhgtchinachessthree.ui.main.activity.SplashActivity;
 import com.lanrilia.hhgtchinachessthree.utils.PreferenceUtils;
 
-import kotlin.jvm.functions.Function0;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The app's ad placements with every ChessAds gate met: third open on a later day, privacy agreed, not VIP. */
 public class ChessAdsTest extends AppTestBase {
-
-    @Before
-    public void freshAdState() throws Exception {
-        resetAdState();
-    }
-
-    @After
-    public void leaveAdsOff() throws Exception {
-        resetAdState();
-    }
 
     @Test
     public void coldStartShowsSplashAdThenOpensMain() {
@@ -125,28 +107,6 @@ public class ChessAdsTest extends AppTestBase {
         idleUntil(started::get);
     }
 
-    /** ChessAds and AdSdk keep their state across tests of one sandbox; this is a new process. */
-    private static void resetAdState() throws Exception {
-        for (String flag : new String[]{"returningFromGame", "coldAdAttempted", "homeVisited", "fullscreenBusy",
-                "coldRecorded", "environmentReady"}) {
-            field(ChessAds.class, flag).set(null, false);
-        }
-        // The prefs are read through a lazy that would stay bound to the first test's Application.
-        Object lazy = field(ChessAds.class, "preferences$delegate").get(null);
-        field(lazy.getClass(), "initializer").set(lazy, (Function0<Object>) () ->
-                MyApplication.context.getSharedPreferences("chess_ad_rules", Context.MODE_PRIVATE));
-        field(lazy.getClass(), "_value").set(lazy, field(Class.forName("kotlin.UNINITIALIZED_VALUE"), "INSTANCE").get(null));
-        field(AdSdk.class, "isInitialized").set(null, false);
-        field(AdSdk.class, "currentConfig").set(null, null);
-        field(AdSdk.class, "adEngine").set(null, null);
-        field(AdSdk.class, "activeInterstitialToken").set(null, null);
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
 
     private static Board board(ChessSplashActivity game) throws Exception {
         return (Board) field(ChessSplashActivity.class, "board").get(game);
@@ -167,12 +127,4 @@ public class ChessAdsTest extends AppTestBase {
         }
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
 }
