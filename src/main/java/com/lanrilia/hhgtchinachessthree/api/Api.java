@@ -45,6 +45,11 @@ public class Api {
         return service;
     }
 
+    /** The text a view's showErrorTip gets for a failed request. */
+    public static String errorText(Throwable e) {
+        return e.getMessage() != null ? e.getMessage() : "网络异常，请稍后再试";
+    }
+
     public static String getCacheControl() {
         return "no-cache";
     }
