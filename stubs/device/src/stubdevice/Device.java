@@ -3,7 +3,7 @@
  * app outside the tests. It replaces the phone, its launcher and its activity manager: it presents a 64-bit
  * arm64 phone, starts the stand-in server (stubs/server) and points the app's two hosts at it, creates
  * MyApplication from the manifest, launches the launcher activity, follows every activity the app starts
- * and finishes, and runs steps (wait, tap, tap-text, type, back, screen, open). Start: ./stubs/run [steps].
+ * and finishes, and runs steps (wait, tap, swipe, tap-text, type, back, screen, open). Start: ./stubs/run [steps].
  * main() goes through JUnitCore because Robolectric builds its sandbox in its JUnit runner.
  */
 package stubdevice;
@@ -47,6 +47,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -108,6 +109,10 @@ public class Device {
         // Before the Application exists (lazy application): its onCreate asks for the device ABI.
         ShadowBuild.setSupportedAbis(new String[] {"arm64-v8a", "armeabi-v7a", "armeabi"});
         ShadowBuild.setSupported64BitAbis(new String[] {"arm64-v8a"});
+        // A phone draws its windows every frame, which runs view animations to their end listeners
+        // (a pulled SwipeRefreshLayout refreshes only then).
+        ShadowView.setUseRealDrawTraversals(true);
+        ShadowView.setUseRealViewAnimations(true);
     }
 
     @Test
@@ -136,6 +141,9 @@ public class Device {
             case "tap":
                 tap(arg.split("\\s+"));
                 break;
+            case "swipe":
+                swipe(arg.split("\\s+"));
+                break;
             case "tap-text":
                 click(find(v -> v instanceof TextView && arg.equals(String.valueOf(((TextView) v).getText()).trim()),
                         "view showing '" + arg + "'"));
@@ -160,7 +168,7 @@ public class Device {
                 open(arg);
                 break;
             default:
-                throw new AssertionError("unknown step '" + line + "' (wait, tap, tap-text, type, back, screen, open)");
+                throw new AssertionError("unknown step '" + line + "' (wait, tap, swipe, tap-text, type, back, screen, open)");
         }
     }
 
@@ -236,12 +244,21 @@ public class Device {
         Thread.sleep(20);
     }
 
-    private void open(String name) throws Exception {
+    /** open Activity [name=value ...]: each pair goes on the intent as a string extra, as `am start -e` puts it. */
+    private void open(String arg) throws Exception {
+        String[] words = arg.split("\\s+");
+        String name = words[0];
         for (ActivityInfo info : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
             if (!info.name.equals(name) && !info.name.endsWith("." + name)) continue;
             if (!info.exported) throw new AssertionError(name + " is not exported by the manifest: it cannot be opened");
-            start(new Intent().setClassName(app.getPackageName(), info.name));
+            Intent intent = new Intent().setClassName(app.getPackageName(), info.name);
+            for (int i = 1; i < words.length; i++) {
+                String[] pair = words[i].split("=", 2);
+                if (pair.length != 2) throw new AssertionError("an extra is name=value, not '" + words[i] + "'");
+                intent.putExtra(pair[0], pair[1]);
+            }
+            start(intent);
             pump(1000);
             return;
         }
@@ -301,6 +318,32 @@ public class Device {
         } else {
             click(v);
         }
+    }
+
+    /**
+     * swipe id x1 y1 x2 y2: a finger dragged across the view between two points (fractions of its width and
+     * height), given to its window as a real touch is, so that parents such as pagers and refresh layouts
+     * intercept it; frames run between the moves.
+     */
+    private void swipe(String[] args) throws Exception {
+        if (args.length != 5) throw new AssertionError("swipe takes a view id name and two points: x1 y1 x2 y2");
+        View v = byId(args[0]);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x1 = at[0] + Float.parseFloat(args[1]) * v.getWidth(), y1 = at[1] + Float.parseFloat(args[2]) * v.getHeight();
+        float x2 = at[0] + Float.parseFloat(args[3]) * v.getWidth(), y2 = at[1] + Float.parseFloat(args[4]) * v.getHeight();
+        View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        int moves = 10;
+        for (int i = 1; i <= moves; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            float f = i / (float) moves;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+        pump(1000);
     }
 
     /** Clicks the view, or its nearest ancestor that listens for clicks (a text inside a list row). */
