@@ -292,6 +292,9 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
                                 // The reported reason uses -30004, the same code the splash path
                                 // uses for render failures.
                                 AdSdk.reportEvent("ad_load_failed", codeId, description, mapOf("error_msg" to AdError.reportReason(-30004)))
+                                // The tag is cleared with destroy, as on dislike, so the next
+                                // showBannerAd does not destroy this ad a second time.
+                                if (container.tag === ad) container.tag = null
                                 ad.destroy()
                             }
 
@@ -303,6 +306,8 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
                         ad.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
                             override fun onShow() {}
                             override fun onSelected(position: Int, value: String?, enforce: Boolean) {
+                                // Only a dislike the user chose is reported to mediation.
+                                ad.uploadDislikeEvent("mediation_dislike_event")
                                 BannerSizeHelper.collapse(container)
                                 // The tag is cleared together with destroy so the next
                                 // showBannerAd does not call destroy on this ad a second time.
@@ -310,13 +315,9 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
                                 ad.destroy()
                             }
 
-                            override fun onCancel() {
-                                BannerSizeHelper.collapse(container)
-                                container.tag = null
-                                ad.destroy()
-                            }
+                            // A cancelled dislike dialog keeps the banner.
+                            override fun onCancel() {}
                         })
-                        ad.uploadDislikeEvent("mediation_dislike_event")
 
                         // Everything that touches the view hierarchy is posted to the UI thread,
                         // since onFinish and the SDK callbacks give no thread guarantee here.
@@ -335,7 +336,9 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
                                 // pass already uses the constrained size.
                                 BannerSizeHelper.limitDisplayHeight(container, view)
                                 // Clearing the container first leaves at most one banner view
-                                // mounted.
+                                // mounted. A banner from an earlier call that mounted during this
+                                // one's delay is destroyed, as showBannerAd would have done.
+                                (container.tag as? TTNativeExpressAd)?.takeIf { it !== ad }?.destroy()
                                 container.removeAllViews()
                                 container.addView(view)
                                 // The tag is set only after addView succeeded. That makes the next
@@ -396,11 +399,13 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
             .setOrientation(1)
             .build()
 
-        // These flags are captured by the listener closures and are only used in log output.
-        // isRewarded is set on impression, not on reward.
+        // These flags are captured by the listener closures; the first three are only used in log
+        // output. isRewarded is set on impression, not on reward.
         var isRewardVerified = false
         var isRewarded = false
         var isVideoCompleted = false
+        // Set on a playback error, which already ended the show with onFailed.
+        var isVideoError = false
 
         // Reward verification is forwarded only when the callback also implements
         // RewardVideoCallback. Otherwise onRewardVerify just logs.
@@ -423,8 +428,8 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
                     Timber.v("激励视频广告已关闭 (onAdClose), rewardValid=$isRewardVerified")
                     ttRewardVideoAd.mediationManager?.destroy()
                     // For reward video, onSuccess is signalled on close, after the ad's mediation
-                    // resources are released.
-                    callback.onSuccess()
+                    // resources are released, unless a playback error has already failed it.
+                    if (!isVideoError) callback.onSuccess()
                 }
 
                 override fun onVideoComplete() {
@@ -434,6 +439,7 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
 
                 override fun onVideoError() {
                     Timber.e("激励视频播放中途出错")
+                    isVideoError = true
                     callback.onFailed(-30007, "激励视频播放中途出错")
                 }
 

@@ -15,9 +15,9 @@ object VideoUtils{
         gsyVideoPlayer: StandardGSYVideoPlayer,
         playUrl: String,
         title: String
-    ) {
-        // Any exception here is printed and swallowed. The player may stay partly configured and
-        // never start.
+    ): OrientationUtils? {
+        // Any exception here is printed and swallowed, and null is returned. The player may stay
+        // partly configured and never start.
         try {
             //设置播放URL
             gsyVideoPlayer.setUp(playUrl, true, title)
@@ -28,8 +28,8 @@ object VideoUtils{
             //设置返回按键功能
             gsyVideoPlayer.backButton.setOnClickListener { activity.finish() }
 
-            // Each call creates its own OrientationUtils, which only the fullscreen button
-            // listener keeps.
+            // Each call creates its own OrientationUtils and returns it, so the caller can release
+            // its orientation listener when the screen is destroyed.
             val orientationUtils = OrientationUtils(activity, gsyVideoPlayer)
             //设置全屏按键功能
             gsyVideoPlayer.fullscreenButton.setOnClickListener {
@@ -57,10 +57,11 @@ object VideoUtils{
             gsyVideoPlayer.setNeedLockFull(true)
             // Runs only after every option above is set, so the settings apply to this playback.
             gsyVideoPlayer.startPlayLogic()
+            return orientationUtils
         } catch (e: Exception) {
             e.printStackTrace()
         }
-
+        return null
     }
 
     /**

@@ -124,6 +124,15 @@ public class HomeFragmentsTest extends AppTestBase {
     }
 
     @Test
+    public void categoryTabShowsTheLikeCovers() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.tv_main_tab_type).performClick();
+        RecyclerView covers = main.findViewById(R.id.rv_fragment_net_hot);
+        idleUntil(() -> covers.getAdapter() != null && covers.getChildCount() == 3);
+        assertNotNull(covers.getChildAt(0).findViewById(R.id.iv_item_word_video));
+    }
+
+    @Test
     public void sixCategoriesOpenTheirListsWithTitles() {
         MainActivity main = openMain();
         main.findViewById(R.id.tv_main_tab_type).performClick();

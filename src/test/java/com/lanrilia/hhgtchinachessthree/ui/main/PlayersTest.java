@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -31,8 +34,11 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -193,6 +199,17 @@ public class PlayersTest extends AppTestBase {
         assertEquals(3, history.size());
         assertEquals("大师对局精讲三", history.get(1).getTitle());
         assertEquals(url(13), history.get(2).getTypeOne());
+    }
+
+    @Test
+    public void playListReleasesItsOrientationListenerWhenDestroyed() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<PlayListActivity> player = Robolectric.buildActivity(PlayListActivity.class,
+                tapLessonOne(ContinueChessActivity.class, "dashi", "5")).setup();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        player.pause().stop().destroy();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
     }
 
     private static PlayListBannerActivity openBanner(String type) {

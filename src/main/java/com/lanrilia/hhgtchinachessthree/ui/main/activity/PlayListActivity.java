@@ -32,6 +32,7 @@ import com.lanrilia.hhgtchinachessthree.utils.StatusBarUtil;
 import com.lanrilia.hhgtchinachessthree.utils.VideoUtils;
 import com.lanrilia.hhgtchinachessthree.utils.ad.FeatureAccessManager;
 import com.lanrilia.hhgtchinachessthree.utils.key.HomeKeyWatcher;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.util.ArrayList;
@@ -95,6 +96,7 @@ public class PlayListActivity extends BaseActivity<OfficeMorePresenter, OfficeMo
     }
 
     private HomeKeyWatcher mHomeKeyWatcher;
+    private OrientationUtils orientationUtils;
     private boolean pressedHome;
 
     /**
@@ -169,12 +171,13 @@ public class PlayListActivity extends BaseActivity<OfficeMorePresenter, OfficeMo
 
         // Runs after the null checks above, so the player always gets non-null URL and title
         // strings.
-        VideoUtils.INSTANCE.initPlayer(this, gsyVideoPlayer, playUrl, title);
+        orientationUtils = VideoUtils.INSTANCE.initPlayer(this, gsyVideoPlayer, playUrl, title);
 
         initAdapter();
 
         mSwipeRefreshLayout.setColorSchemeColors(Color.parseColor("#2E87FF"));
-        mSwipeRefreshLayout.setRefreshing(true);
+        // Without a "type" extra nothing is requested, so the spinner is not started.
+        mSwipeRefreshLayout.setRefreshing(type!=null);
         initRefreshLayout();
 
         // Each tap inserts another collect row. The title comes from the on-screen text and the
@@ -206,7 +209,7 @@ public class PlayListActivity extends BaseActivity<OfficeMorePresenter, OfficeMo
      * Only the horizontal strip is reloaded; the vertical list keeps its first result.
      */
     private void refresh() {
-        mSwipeRefreshLayout.setRefreshing(true);
+        mSwipeRefreshLayout.setRefreshing(type!=null);
 
         if(type!=null) {
             strMap="";
@@ -318,6 +321,14 @@ public class PlayListActivity extends BaseActivity<OfficeMorePresenter, OfficeMo
         finish();
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
+    }
+
     @Override
     protected void onStop() {
         super.onStop();

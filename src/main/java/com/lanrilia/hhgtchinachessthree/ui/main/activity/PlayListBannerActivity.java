@@ -28,6 +28,7 @@ import com.lanrilia.hhgtchinachessthree.ui.main.presenter.OfficeMorePresenter;
 import com.lanrilia.hhgtchinachessthree.utils.StatusBarUtil;
 import com.lanrilia.hhgtchinachessthree.utils.VideoUtils;
 import com.lanrilia.hhgtchinachessthree.utils.key.HomeKeyWatcher;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class PlayListBannerActivity extends BaseActivity<OfficeMorePresenter, Of
     private PlayCountHorizontalAdapter mAdapteRectangle;
 
     private HomeKeyWatcher mHomeKeyWatcher;
+    private OrientationUtils orientationUtils;
     private boolean pressedHome;
 
     /**
@@ -147,7 +149,7 @@ public class PlayListBannerActivity extends BaseActivity<OfficeMorePresenter, Of
         pressedHome = false;
         mHomeKeyWatcher.startWatch();
 
-        VideoUtils.INSTANCE.initPlayer(PlayListBannerActivity.this, gsyVideoPlayer, playUrl, title);
+        orientationUtils = VideoUtils.INSTANCE.initPlayer(PlayListBannerActivity.this, gsyVideoPlayer, playUrl, title);
         initAdapter();
         // Every tap inserts a new collect row; nothing checks for an earlier row with the same
         // URL. imageUrl stays null until an item has been chosen or the first detail item is
@@ -242,6 +244,14 @@ public class PlayListBannerActivity extends BaseActivity<OfficeMorePresenter, Of
     @OnClick(R.id.iv_back)
     public void back() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
     }
 
     /**

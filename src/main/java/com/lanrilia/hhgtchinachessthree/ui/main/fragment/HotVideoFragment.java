@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.OnClick;
 
 import com.bumptech.glide.request.RequestOptions;
@@ -47,6 +50,10 @@ public class HotVideoFragment extends BaseFragment<OfficePresenter, OfficeModel>
 
     @Override
     protected void initView() {
+        RecyclerView rvHot = rootView.findViewById(R.id.rv_fragment_net_hot);
+        rvHot.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        mAdapter = new NetHotVideoAdapter(R.layout.item_net_hot_video, datas, getActivity());
+        rvHot.setAdapter(mAdapter);
 
         // The first load happens here. onHiddenChanged repeats it each time the tab is shown
         // again.

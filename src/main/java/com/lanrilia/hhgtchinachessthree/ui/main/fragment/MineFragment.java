@@ -76,6 +76,7 @@ public class MineFragment extends BaseFragment<UserPresenter, UserModel> impleme
     private int isVip;
     private String strMap;
     private String payStatus = "0";
+    private String vipExpirationTime;
 
 
 
@@ -292,9 +293,8 @@ public class MineFragment extends BaseFragment<UserPresenter, UserModel> impleme
         try{
             if(bean.getData().getPhonenumber() != null){
                 tvUsername.setText(bean.getData().getPhonenumber());
-                // The expiry text depends on whatever payStatus holds when this response arrives.
-                // It starts as "0", so if the pay-status answer comes later, the description keeps
-                // its placeholder.
+                // The expiry is kept, because the pay-status answer may come later and show it then.
+                vipExpirationTime = bean.getData().getVipExpirationTime();
                 if (bean.getData().getVipExpirationTime() != null && payStatus.equals("1")){
                     tvUsername.setText(bean.getData().getPhonenumber());
                     tvUserDesc.setText("会员到期时间："+bean .getData().getVipExpirationTime());
@@ -347,6 +347,9 @@ public class MineFragment extends BaseFragment<UserPresenter, UserModel> impleme
             payStatus = bean.getData().getPaySwitch();
             llVip.setVisibility(View.VISIBLE);
             MyApplication.openVip = 1;
+            if (vipExpirationTime != null && payStatus.equals("1")){
+                tvUserDesc.setText("会员到期时间："+vipExpirationTime);
+            }
         }
 
         if (bean.getData().getAliSwitch().equals("0")){
@@ -369,9 +372,10 @@ public class MineFragment extends BaseFragment<UserPresenter, UserModel> impleme
     }
 
     /**
-     * Writes the bitmap as PNG into the public DCIM folder. A null bitmap returns "". With
-     * isUpdMedia the name is "qrcode" plus a 14-digit yyyyMMddHHmmss stamp and the file is
-     * announced to the media scanner; otherwise the fixed "qrcode.png" is overwritten each time.
+     * Writes the bitmap as PNG into the public DCIM folder. A null bitmap or a failed write
+     * returns "". With isUpdMedia the name is "qrcode" plus a 14-digit yyyyMMddHHmmss stamp and
+     * the file is announced to the media scanner; otherwise the fixed "qrcode.png" is overwritten
+     * each time.
      */
     public String savePic(Bitmap bmp, boolean isUpdMedia) {
         if (bmp == null) return ("");
@@ -395,14 +399,14 @@ public class MineFragment extends BaseFragment<UserPresenter, UserModel> impleme
             }
         }
         String strFile = path + "/" + strFileName;
-        // Write errors are ignored, so the returned path may point to a missing or partial file.
-        try {
-            FileOutputStream fout;
-            fout = new FileOutputStream(strFile);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fout);
+        // A failed open or write returns "", and the file is not announced to the media scanner.
+        try (FileOutputStream fout = new FileOutputStream(strFile)) {
+            if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fout)) {
+                return "";
+            }
             fout.flush();
-            fout.close();
         } catch (IOException e) {
+            return "";
         }
         if (isUpdMedia) {
             Uri uri = Uri.fromFile(new File(strFile));
@@ -452,6 +456,7 @@ public class MineFragment extends BaseFragment<UserPresenter, UserModel> impleme
             return;
         }
         strMap = "";
+        vipExpirationTime = null;
         HashMap<String, Object> map = new HashMap<>();
         map.put("app_sso_token", MyApplication.access_token);
         mPresenter.getUserInformationInfo(map);

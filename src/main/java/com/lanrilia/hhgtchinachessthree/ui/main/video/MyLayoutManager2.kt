@@ -33,6 +33,8 @@ class MyLayoutManager2 : LinearLayoutManager, RecyclerView.OnChildAttachStateCha
 
     override fun onAttachedToWindow(view: RecyclerView) {
         super.onAttachedToWindow(view)
+        // Removed first, so a RecyclerView attached again keeps a single registration.
+        view.removeOnChildAttachStateChangeListener(this)
         view.addOnChildAttachStateChangeListener(this)
         // The snap helper settles each scroll on a single item. findSnapView in
         // onScrollStateChanged depends on it.
