@@ -296,14 +296,14 @@ object AdSdk {
         // A missing app id fails start only while the cloud switch is on.
         if (cloudAdEnable == 1 && resolvedAdAppId.isBlank()) {
             Timber.e("云端已开启广告，但没有下发可用的穿山甲 AppId")
-            callback.onFailure(-10001, "初始化失败：AppID 参数非法或为空")
+            callback.onFailure(AdError.ERROR_APP_ID_EMPTY, "初始化失败：AppID 参数非法或为空")
             return
         }
 
         if (cloudAdEnable == 1) {
             // 底层 SDK 环境配置
             if (!initPangleEnvironment(context, resolvedAdAppId)) {
-                callback.onFailure(-30001, "底层广告聚合引擎启动失败")
+                callback.onFailure(AdError.ERROR_ENGINE_INIT_FAILED, "底层广告聚合引擎启动失败")
                 return
             }
             Timber.v("云端开关状态: [开启], 开始加载底层 GroMore SDK 聚合引擎. AppId: $resolvedAdAppId")
@@ -320,7 +320,7 @@ object AdSdk {
                         isInitialized = true
                         callback.onSuccess()
                     } else {
-                        callback.onFailure(-30001, message ?: "底层广告聚合引擎启动失败")
+                        callback.onFailure(AdError.ERROR_ENGINE_INIT_FAILED, message ?: "底层广告聚合引擎启动失败")
                     }
                 }
             )
@@ -380,14 +380,14 @@ object AdSdk {
 
         val msg = "云端配置中没有当前广告类型的可用广告位: adType=$adType, description=$description"
         Timber.e(msg)
-        callback?.onFailed(-20002, msg)
+        callback?.onFailed(AdError.ERROR_SLOT_QUEUE_EMPTY, msg)
         return null
     }
 
     private fun validateDescription(description: String, callback: AdShowCallback?): Boolean {
         if (description.isNotBlank()) return true
         Timber.e("展示失败：广告调用位置描述不能为空")
-        callback?.onFailed(-10005, "展示失败：广告调用位置描述不能为空")
+        callback?.onFailed(AdError.ERROR_DESCRIPTION_EMPTY, "展示失败：广告调用位置描述不能为空")
         return false
     }
 
@@ -395,7 +395,7 @@ object AdSdk {
         // Both bounds are inclusive, so only 1 or 2 are accepted.
         if (count in MIN_DISPLAY_COUNT..MAX_DISPLAY_COUNT) return true
         Timber.e("展示失败：广告调用次数只能是 1 或 2")
-        callback?.onFailed(-10006, "展示失败：广告调用次数只能是 1 或 2")
+        callback?.onFailed(AdError.ERROR_DISPLAY_COUNT_INVALID, "展示失败：广告调用次数只能是 1 或 2")
         return false
     }
 
@@ -493,11 +493,11 @@ object AdSdk {
         callback: AdShowCallback
     ) {
         if (activity.isFinishing || activity.isDestroyed) {
-            callback.onFailed(-10004, "展示失败：当前 Activity 上下文已销毁或正在关闭")
+            callback.onFailed(AdError.ERROR_ACTIVITY_DESTROYED, "展示失败：当前 Activity 上下文已销毁或正在关闭")
             return
         }
         if (!isInitialized || adConfig == null || apiService == null || reporter == null) {
-            callback.onFailed(-10000, "广告 SDK 尚未完成初始化，无法展示广告")
+            callback.onFailed(AdError.ERROR_SDK_NOT_INITIALIZED, "广告 SDK 尚未完成初始化，无法展示广告")
             return
         }
 
@@ -539,14 +539,14 @@ object AdSdk {
     internal fun showSplashInActivity(activity: Activity, container: ViewGroup, codeId: String, description: String, callback: AdShowCallback) {
         val engine = adEngine
         if (engine == null) {
-            callback.onFailed(-10000, "广告 SDK 尚未完成初始化，无法展示广告")
+            callback.onFailed(AdError.ERROR_SDK_NOT_INITIALIZED, "广告 SDK 尚未完成初始化，无法展示广告")
             return
         }
         try {
             engine.showSplashAd(activity, container, codeId, description, callback)
         } catch (e: Exception) {
             Timber.e("开屏广告请求异常: ${e.message}")
-            callback.onFailed(-30005, "开屏请求异常")
+            callback.onFailed(AdError.ERROR_ENGINE_REQUEST_FAILED, "开屏请求异常")
         }
     }
 
@@ -571,11 +571,11 @@ object AdSdk {
         // is used.
         val activity = container.context.findActivity() ?: currentActivityWeak?.get()
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
-            callback?.onFailed(-10004, "展示失败：当前 Activity 上下文已销毁或正在关闭")
+            callback?.onFailed(AdError.ERROR_ACTIVITY_DESTROYED, "展示失败：当前 Activity 上下文已销毁或正在关闭")
             return
         }
         if (!isInitialized || adConfig == null || apiService == null || reporter == null) {
-            callback?.onFailed(-10000, "广告 SDK 尚未完成初始化，无法展示广告")
+            callback?.onFailed(AdError.ERROR_SDK_NOT_INITIALIZED, "广告 SDK 尚未完成初始化，无法展示广告")
             return
         }
 
@@ -614,7 +614,7 @@ object AdSdk {
                 engine.showBannerAd(activity, container, codeId, description, innerCallback)
             } catch (e: Exception) {
                 Timber.e("Banner 广告请求异常: ${e.message}")
-                innerCallback.onFailed(-30005, "横幅请求异常")
+                innerCallback.onFailed(AdError.ERROR_ENGINE_REQUEST_FAILED, "横幅请求异常")
             }
         }
     }
@@ -649,7 +649,7 @@ object AdSdk {
         }
         // ⚠️ 检测：确保 SDK 处于就绪状态
         if (!isInitialized || adConfig == null || apiService == null || reporter == null) {
-            callback?.onFailed(-10000, "广告 SDK 尚未完成初始化，无法展示广告")
+            callback?.onFailed(AdError.ERROR_SDK_NOT_INITIALIZED, "广告 SDK 尚未完成初始化，无法展示广告")
             return
         }
 
@@ -688,8 +688,8 @@ object AdSdk {
         } catch (e: Exception) {
             val errorMsg = "激励视频展示请求异常: ${e.message}"
             dismissRewardLoading(activity)
-            reportFailure(codeId, description, -40001)
-            callback?.onFailed(-40001, errorMsg)
+            reportFailure(codeId, description, AdError.ERROR_RENDER_VIEW_EXCEPTION)
+            callback?.onFailed(AdError.ERROR_RENDER_VIEW_EXCEPTION, errorMsg)
         }
     }
 
@@ -1063,11 +1063,11 @@ object AdSdk {
         // the timer calls in directly.
         if (!validateDescription(description, callback)) return
         if (activity.isFinishing || activity.isDestroyed) {
-            callback?.onFailed(-10004, "展示失败：当前 Activity 上下文已销毁或正在关闭")
+            callback?.onFailed(AdError.ERROR_ACTIVITY_DESTROYED, "展示失败：当前 Activity 上下文已销毁或正在关闭")
             return
         }
         if (!isInitialized || adConfig == null || apiService == null || reporter == null) {
-            callback?.onFailed(-10000, "广告 SDK 尚未完成初始化，无法展示广告")
+            callback?.onFailed(AdError.ERROR_SDK_NOT_INITIALIZED, "广告 SDK 尚未完成初始化，无法展示广告")
             return
         }
 
@@ -1102,7 +1102,7 @@ object AdSdk {
         val displayFinished = AtomicBoolean(false)
         // 超时后释放占用；若展示命令始终未开始，按跳过结束本次请求。
         val displayTimeout = Runnable {
-            handleExternalSyntheticLambda1(
+            handleInterstitialDisplayTimeout(
                 token, displayFinished, showCommandStarted, requestTerminal, callback, onDisplayTimeout
             )
         }
@@ -1163,15 +1163,15 @@ object AdSdk {
             mainHandler.removeCallbacks(displayTimeout)
             displayFinished.set(true)
             releaseInterstitial(token)
-            reportFailure(codeId, description, -30005)
-            callback?.onFailed(-30005, "插屏请求异常")
+            reportFailure(codeId, description, AdError.ERROR_ENGINE_REQUEST_FAILED)
+            callback?.onFailed(AdError.ERROR_ENGINE_REQUEST_FAILED, "插屏请求异常")
         }
     }
 
     /**
-     * The interstitial display timeout (also run by AdSdkExternalSyntheticLambda1).
+     * The interstitial display timeout (also run by InterstitialDisplayTimeout).
      */
-    internal fun handleExternalSyntheticLambda1(
+    internal fun handleInterstitialDisplayTimeout(
         token: Any?,
         displayFinished: AtomicBoolean,
         showCommandStarted: AtomicBoolean,
@@ -1242,7 +1242,6 @@ object AdSdk {
      * is skipped.
      */
     private fun scheduleNextInterstitial(generation: Int) {
-        val sdkInstance = this
         val runnable = Runnable {
             // This is a stale tick from a stopped or restarted timer.
             if (generation != interstitialTimerGeneration) return@Runnable
@@ -1250,7 +1249,7 @@ object AdSdk {
             val timerActivity = interstitialTimerActivityWeak?.get()
             if (timerActivity == null) {
                 Timber.d("插屏定时器停止：宿主页已经销毁")
-                sdkInstance.stopInterstitialTimerInternal()
+                stopInterstitialTimerInternal()
                 return@Runnable
             }
             // The host still counts as in the foreground while a timer batch has an ad started,
@@ -1261,7 +1260,7 @@ object AdSdk {
                 (resumedActivityWeak?.get() === timerActivity || interstitialTimerShowingPairCount > 0)
             if (!isHostForeground) {
                 Timber.d("插屏定时器停止：宿主页已离开前台")
-                sdkInstance.stopInterstitialTimerInternal()
+                stopInterstitialTimerInternal()
                 return@Runnable
             }
 
@@ -1270,8 +1269,8 @@ object AdSdk {
             val description = "计时器${++interstitialTimerCount}"
             Timber.d("插屏定时器到点触发：$description")
             val timerTaskStarted = AtomicBoolean(false)
-            sdkInstance.scheduleNextInterstitial(generation)
-            sdkInstance.showInterstitialAdsInternal(
+            scheduleNextInterstitial(generation)
+            showInterstitialAdsInternal(
                 activity = timerActivity,
                 descriptions = List(TIMER_INTERSTITIAL_COUNT) { description },
                 callback = object : AdShowCallback {
@@ -1400,7 +1399,7 @@ object AdSdk {
         // 检测环境是否由于未调用 init 被阻断
         if (!isEnvConfigured) {
             Timber.e("启动失败：广告 SDK 尚未调用 init 方法配置环境，请先初始化 SDK")
-            callback.onFailure(-10000, "启动失败：广告 SDK 尚未完成 init 初始化")
+            callback.onFailure(AdError.ERROR_SDK_NOT_INITIALIZED, "启动失败：广告 SDK 尚未完成 init 初始化")
             return
         }
 

@@ -1,6 +1,7 @@
 package com.example.adsdk
 
 import com.example.adsdk.callback.AdStartCallback
+import com.example.adsdk.constant.AdError
 import timber.log.Timber
 
 internal class AdSdkEngineStartHandler(private val callback: AdStartCallback) : (Boolean, String) -> Unit {
@@ -13,7 +14,7 @@ internal class AdSdkEngineStartHandler(private val callback: AdStartCallback) : 
         } else {
             Timber.e("底层广告引擎启动失败: $msg")
             // Every engine failure maps to code -30001, with the engine message appended.
-            callback.onFailure(-30001, "底层广告聚合引擎启动失败 ($msg)")
+            callback.onFailure(AdError.ERROR_ENGINE_INIT_FAILED, "底层广告聚合引擎启动失败 ($msg)")
         }
     }
 }

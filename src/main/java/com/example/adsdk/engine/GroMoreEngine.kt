@@ -66,13 +66,13 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
         } catch (e: Exception) {
             val errMsg = "获取 AdManager 抛出异常: ${e.message}"
             Timber.e(errMsg)
-            callback.onFailed(-10000, "广告 SDK 尚未完成初始化，无法展示广告 ($errMsg)")
+            callback.onFailed(AdError.ERROR_SDK_NOT_INITIALIZED, "广告 SDK 尚未完成初始化，无法展示广告 ($errMsg)")
             return
         }
 
         if (ttAdManager == null) {
             Timber.e("获取到 AdManager 为 null，触发未初始化判定")
-            callback.onFailed(-10000, "广告 SDK 尚未完成初始化，无法展示广告")
+            callback.onFailed(AdError.ERROR_SDK_NOT_INITIALIZED, "广告 SDK 尚未完成初始化，无法展示广告")
             return
         }
 
@@ -112,7 +112,7 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
                 val adnMsg = error?.msg ?: "无广告填充"
                 val errMsg = "底层 GroMore 广告源填充失败 (No Ad Fill) [ADN_Code: $code, ADN_Msg: $adnMsg]"
                 Timber.e("GroMore 开屏加载失败: $errMsg")
-                callback.onFailed(-30003, errMsg)
+                callback.onFailed(AdError.ERROR_ENGINE_LOAD_FAILED, errMsg)
             }
 
             override fun onSplashRenderSuccess(ttSplashAd: CSJSplashAd?) {
@@ -127,7 +127,7 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
                 if (ttSplashAd == null) {
                     val errMsg = "底层 GroMore 广告渲染失败 (返回的开屏广告实例为空)"
                     Timber.e(errMsg)
-                    callback.onFailed(-30004, errMsg)
+                    callback.onFailed(AdError.ERROR_ENGINE_RENDER_FAILED, errMsg)
                 } else {
                     showSplashAdInternal(ttSplashAd, container, codeId, description, callback)
                 }
@@ -144,7 +144,7 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
                 val adnMsg = error?.msg ?: "渲染模板拉取异常"
                 val errMsg = "底层 GroMore 广告渲染失败 [ADN_Code: $code, ADN_Msg: $adnMsg]"
                 Timber.e("GroMore 渲染失败: $errMsg")
-                callback.onFailed(-30004, errMsg)
+                callback.onFailed(AdError.ERROR_ENGINE_RENDER_FAILED, errMsg)
             }
         }, 3500)
     }
@@ -183,7 +183,7 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
             // If attaching the splash view throws, the ad is released here because onSplashAdClose
             // will not come to do it.
             ttSplashAd.mediationManager?.destroy()
-            callback.onFailed(-40001, errMsg)
+            callback.onFailed(AdError.ERROR_RENDER_VIEW_EXCEPTION, errMsg)
         }
     }
 
@@ -206,13 +206,13 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
         } catch (e: Exception) {
             val errMsg = "获取 AdManager 抛出异常: ${e.message}"
             Timber.e(errMsg)
-            callback.onFailed(-10000, "广告 SDK 尚未完成初始化，无法展示广告 ($errMsg)")
+            callback.onFailed(AdError.ERROR_SDK_NOT_INITIALIZED, "广告 SDK 尚未完成初始化，无法展示广告 ($errMsg)")
             return
         }
 
         if (ttAdManager == null) {
             Timber.e("获取到 AdManager 为 null，触发未初始化判定")
-            callback.onFailed(-10000, "广告 SDK 尚未完成初始化，无法展示广告")
+            callback.onFailed(AdError.ERROR_SDK_NOT_INITIALIZED, "广告 SDK 尚未完成初始化，无法展示广告")
             return
         }
 
@@ -247,14 +247,14 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
             override fun onError(code: Int, msg: String?) {
                 val errMsg = "Banner 加载失败 [ADN_Code: $code, ADN_Msg: ${msg ?: "无广告填充"}]"
                 Timber.e(errMsg)
-                callback.onFailed(-30003, errMsg)
+                callback.onFailed(AdError.ERROR_ENGINE_LOAD_FAILED, errMsg)
             }
 
             override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
                 if (ads.isNullOrEmpty()) {
                     val errMsg = "Banner 广告加载失败：返回的广告列表为空"
                     Timber.e(errMsg)
-                    callback.onFailed(-30006, errMsg)
+                    callback.onFailed(AdError.ERROR_ENGINE_EMPTY, errMsg)
                     return
                 }
                 // Only the first returned ad is used; any others in the list are ignored.
@@ -291,7 +291,7 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
                                 BannerSizeHelper.collapse(container)
                                 // The reported reason uses -30004, the same code the splash path
                                 // uses for render failures.
-                                AdSdk.reportEvent("ad_load_failed", codeId, description, mapOf("error_msg" to AdError.reportReason(-30004)))
+                                AdSdk.reportEvent("ad_load_failed", codeId, description, mapOf("error_msg" to AdError.reportReason(AdError.ERROR_ENGINE_RENDER_FAILED)))
                                 // The tag is cleared with destroy, as on dislike, so the next
                                 // showBannerAd does not destroy this ad a second time.
                                 if (container.tag === ad) container.tag = null
@@ -379,13 +379,13 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
         } catch (e: Exception) {
             val errMsg = "获取 AdManager 抛出异常: ${e.message}"
             Timber.e(errMsg)
-            callback.onFailed(-10000, "广告 SDK 尚未完成初始化，无法展示广告 ($errMsg)")
+            callback.onFailed(AdError.ERROR_SDK_NOT_INITIALIZED, "广告 SDK 尚未完成初始化，无法展示广告 ($errMsg)")
             return
         }
 
         if (ttAdManager == null) {
             Timber.e("获取到 AdManager 为 null，触发未初始化判定")
-            callback.onFailed(-10000, "广告 SDK 尚未完成初始化，无法展示广告")
+            callback.onFailed(AdError.ERROR_SDK_NOT_INITIALIZED, "广告 SDK 尚未完成初始化，无法展示广告")
             return
         }
 
@@ -440,7 +440,7 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
                 override fun onVideoError() {
                     Timber.e("激励视频播放中途出错")
                     isVideoError = true
-                    callback.onFailed(-30007, "激励视频播放中途出错")
+                    callback.onFailed(AdError.ERROR_ENGINE_PLAYBACK_FAILED, "激励视频播放中途出错")
                 }
 
                 override fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int, rewardName: String?, errorCode: Int, errorMsg: String?) {
@@ -463,14 +463,14 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
             override fun onError(code: Int, msg: String?) {
                 val errMsg = "激励视频加载失败 [ADN_Code: $code, ADN_Msg: ${msg ?: "无广告填充"}]"
                 Timber.e(errMsg)
-                callback.onFailed(-30003, errMsg)
+                callback.onFailed(AdError.ERROR_ENGINE_LOAD_FAILED, errMsg)
             }
 
             override fun onRewardVideoAdLoad(ttRewardVideoAd: TTRewardVideoAd?) {
                 if (ttRewardVideoAd == null) {
                     val err = "激励视频加载失败: 返回的广告实例为空"
                     Timber.e(err)
-                    callback.onFailed(-30006, err)
+                    callback.onFailed(AdError.ERROR_ENGINE_EMPTY, err)
                     return
                 }
 
@@ -516,7 +516,7 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
             val errMsg = "展示失败：当前 Activity 上下文已销毁或正在关闭"
             Timber.e(errMsg)
             ttRewardVideoAd.mediationManager?.destroy()
-            onFailure(-10004, errMsg)
+            onFailure(AdError.ERROR_ACTIVITY_DESTROYED, errMsg)
             return
         }
 
@@ -527,7 +527,7 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
             if (isRewardActivityUnavailable(targetActivity)) {
                 val errMsg = "展示失败：当前 Activity 上下文已销毁或正在关闭"
                 ttRewardVideoAd.mediationManager?.destroy()
-                onFailure(-10004, errMsg)
+                onFailure(AdError.ERROR_ACTIVITY_DESTROYED, errMsg)
                 return@runOnUiThread
             }
 
@@ -542,7 +542,7 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
                 // Every failure path in this method releases the mediation resources before
                 // reporting, because no close callback will follow.
                 ttRewardVideoAd.mediationManager?.destroy()
-                onFailure(-40001, errMsg)
+                onFailure(AdError.ERROR_RENDER_VIEW_EXCEPTION, errMsg)
             }
         }
     }
@@ -571,13 +571,13 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
         } catch (e: Exception) {
             val errMsg = "获取 AdManager 抛出异常: ${e.message}"
             Timber.e(errMsg)
-            callback.onFailed(-10000, "广告 SDK 尚未完成初始化，无法展示广告 ($errMsg)")
+            callback.onFailed(AdError.ERROR_SDK_NOT_INITIALIZED, "广告 SDK 尚未完成初始化，无法展示广告 ($errMsg)")
             return
         }
 
         if (ttAdManager == null) {
             Timber.e("获取到 AdManager 为 null，触发未初始化判定")
-            callback.onFailed(-10000, "广告 SDK 尚未完成初始化，无法展示广告")
+            callback.onFailed(AdError.ERROR_SDK_NOT_INITIALIZED, "广告 SDK 尚未完成初始化，无法展示广告")
             return
         }
 
@@ -624,14 +624,14 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
                 }
                 val errMsg = "插屏广告加载失败 [ADN_Code: $code, ADN_Msg: ${msg ?: "无广告填充"}]"
                 Timber.e(errMsg)
-                dispatchFailureOnce(-30003, errMsg)
+                dispatchFailureOnce(AdError.ERROR_ENGINE_LOAD_FAILED, errMsg)
             }
 
             override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {
                 if (ad == null) {
                     val err = "插屏广告加载失败: 返回的广告实例为空"
                     Timber.e(err)
-                    dispatchFailureOnce(-30006, err)
+                    dispatchFailureOnce(AdError.ERROR_ENGINE_EMPTY, err)
                     return
                 }
 
@@ -722,7 +722,7 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
             val errMsg = "展示失败：当前 Activity 上下文已销毁或正在关闭"
             Timber.e(errMsg)
             ttFullScreenVideoAd.mediationManager?.destroy()
-            onFailure(-10004, errMsg)
+            onFailure(AdError.ERROR_ACTIVITY_DESTROYED, errMsg)
             return
         }
 
@@ -731,7 +731,7 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
             if (isRewardActivityUnavailable(targetActivity)) {
                 val errMsg = "展示失败：当前 Activity 上下文已销毁或正在关闭"
                 ttFullScreenVideoAd.mediationManager?.destroy()
-                onFailure(-10004, errMsg)
+                onFailure(AdError.ERROR_ACTIVITY_DESTROYED, errMsg)
                 return@runOnUiThread
             }
 
@@ -752,7 +752,7 @@ class GroMoreEngine(private val debugMode: Boolean) : IAdEngine {
                 val errMsg = "展示插屏广告异常: ${e.message}"
                 Timber.e(errMsg)
                 ttFullScreenVideoAd.mediationManager?.destroy()
-                onFailure(-40001, errMsg)
+                onFailure(AdError.ERROR_RENDER_VIEW_EXCEPTION, errMsg)
             }
         }
     }
