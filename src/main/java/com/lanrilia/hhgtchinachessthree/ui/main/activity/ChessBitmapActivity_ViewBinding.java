@@ -18,7 +18,7 @@ import com.lanrilia.hhgtchinachessthree.R;
 public class ChessBitmapActivity_ViewBinding implements Unbinder {
   private ChessBitmapActivity target;
 
-  private View viewSource;
+  private View viewBack;
 
   @UiThread
   public ChessBitmapActivity_ViewBinding(ChessBitmapActivity target) {
@@ -34,7 +34,7 @@ public class ChessBitmapActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout has no iv_back, so every layout bound here must
     // contain it.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
-    viewSource = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,13 +47,13 @@ public class ChessBitmapActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     ChessBitmapActivity target = this.target;
-    // A second unbind() fails here rather than later on the already-cleared viewSource.
+    // A second unbind() fails here rather than later on the already-cleared viewBack.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
     target.ivBitmap = null;
 
-    viewSource.setOnClickListener(null);
-    viewSource = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -85,15 +85,15 @@ public class ChessH5ListActivity extends BaseActivity<OfficePresenter, OfficeMod
 
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The detail screen opens only when access is granted. The login and VIP outcomes
                 // do nothing here.
                 FeatureAccessManager.INSTANCE.canEnterFeatureGame(ChessH5ListActivity.this, new FeatureAccessManager.CanEnterFeatureCallback() {
                     @Override
                     public void onCanEnter() {
-                        // i is the position at tap time. datas is read only once access is
+                        // The position is the one at tap time. datas is read only once access is
                         // granted.
-                        OfficeDataBean bean = datas.get(i);
+                        OfficeDataBean bean = datas.get(position);
                         Intent intent = new Intent(ChessH5ListActivity.this, WebDetailsActivity.class);
                         intent.putExtra("title", bean.getMaterialName());
                         // The detail URL is built from the material id alone.

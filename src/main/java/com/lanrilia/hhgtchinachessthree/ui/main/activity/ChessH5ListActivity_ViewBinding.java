@@ -19,7 +19,7 @@ import com.lanrilia.hhgtchinachessthree.R;
 public class ChessH5ListActivity_ViewBinding implements Unbinder {
   private ChessH5ListActivity target;
 
-  private View viewSource;
+  private View viewBack;
 
   @UiThread
   public ChessH5ListActivity_ViewBinding(ChessH5ListActivity target) {
@@ -35,7 +35,7 @@ public class ChessH5ListActivity_ViewBinding implements Unbinder {
     target.rvSortRight = Utils.findRequiredViewAsType(source, R.id.rv_activity_chess_h5_list, "field 'rvSortRight'", RecyclerView.class);
     // iv_back must exist in the layout. Only its click is bound; no field is assigned.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
-    viewSource = view;
+    viewBack = view;
     // The debouncing listener ignores rapid repeat clicks, so finish() is not triggered twice by
     // one double-tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class ChessH5ListActivity_ViewBinding implements Unbinder {
     target.tvTitle = null;
     target.rvSortRight = null;
 
-    viewSource.setOnClickListener(null);
-    viewSource = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

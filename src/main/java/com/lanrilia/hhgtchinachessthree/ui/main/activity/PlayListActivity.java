@@ -184,12 +184,12 @@ public class PlayListActivity extends BaseActivity<OfficeMorePresenter, OfficeMo
         // URLs from the fields, so after switching items it saves the item now playing.
         tvCollect.setOnClickListener(v -> {
             DaoSession daoSessionCollect = ((MyApplication)getApplication()).getDaoSession();
-            BaseTextCollectBean collectBeanTwo = new BaseTextCollectBean();
-            collectBeanTwo.setPath(imageUrl);
-            collectBeanTwo.setTitle(tvTitle.getText().toString());
-            collectBeanTwo.setTypeOne(playUrl);
-            collectBeanTwo.setTime(System.currentTimeMillis());
-            daoSessionCollect.insert(collectBeanTwo);
+            BaseTextCollectBean collectBean = new BaseTextCollectBean();
+            collectBean.setPath(imageUrl);
+            collectBean.setTitle(tvTitle.getText().toString());
+            collectBean.setTypeOne(playUrl);
+            collectBean.setTime(System.currentTimeMillis());
+            daoSessionCollect.insert(collectBean);
 
             ToastUitl.showShort("收藏成功");
         });
@@ -376,12 +376,12 @@ public class PlayListActivity extends BaseActivity<OfficeMorePresenter, OfficeMo
     }
 
     @Override
-    public void getOfficeMoreBottomList(BaseWordListBean getUserInfo) {
+    public void getOfficeMoreBottomList(BaseWordListBean bean) {
 
 
         // No status-code check here; the list is replaced with whatever data arrives.
         datas.clear();
-        datas.addAll(getUserInfo.getData());
+        datas.addAll(bean.getData());
         mAdapter.notifyDataSetChanged();
 
 

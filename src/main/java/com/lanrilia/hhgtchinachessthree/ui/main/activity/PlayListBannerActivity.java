@@ -127,14 +127,14 @@ public class PlayListBannerActivity extends BaseActivity<OfficeMorePresenter, Of
             if (type.equals("4")) {
                 tvDesc.setText("中国象棋列手炮解析");
                 strMap="";
-                HashMap<String, Object> map1 = new HashMap<>();
-                map1.put("type", "3");
-                mPresenter.getOfficeMoreBottomList(map1);
+                HashMap<String, Object> bottomParams = new HashMap<>();
+                bottomParams.put("type", "3");
+                mPresenter.getOfficeMoreBottomList(bottomParams);
             } else {
                     strMap="";
-                        HashMap<String, Object> map1 = new HashMap<>();
-                        map1.put("type", "8");
-                        mPresenter.getOfficeMoreBottomList(map1);
+                        HashMap<String, Object> bottomParams = new HashMap<>();
+                        bottomParams.put("type", "8");
+                        mPresenter.getOfficeMoreBottomList(bottomParams);
             }
         }
         // The listener is attached before the flag is cleared and watching starts, so a press can
@@ -196,21 +196,21 @@ public class PlayListBannerActivity extends BaseActivity<OfficeMorePresenter, Of
         // stays and the remaining UI updates are skipped without notice.
         mAdapteRectangle.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
                     DaoSession daoSession=((MyApplication)getApplication()).getDaoSession();
                     BaseTextBean textBean=new BaseTextBean();
-                    textBean.setPath(datasRectangle.get(i).getMaterialCover());
-                    textBean.setTitle(datasRectangle.get(i).getMaterialName());
-                    textBean.setTypeOne(datasRectangle.get(i).getMaterialContent());
+                    textBean.setPath(datasRectangle.get(position).getMaterialCover());
+                    textBean.setTitle(datasRectangle.get(position).getMaterialName());
+                    textBean.setTypeOne(datasRectangle.get(position).getMaterialContent());
                     textBean.setTime(System.currentTimeMillis());
                     daoSession.insert(textBean);
-                    imageUrl=datasRectangle.get(i).getImageFile();
-                    playUrl = datasRectangle.get(i).getFileAddress();
-                    tvUser.setText(datasRectangle.get(i).getTotalUser());
-                    tvCollect.setText(datasRectangle.get(i).getLoveUser());
-                    tvTitleName.setText(datasRectangle.get(i).getTitle());
-                    VideoUtils.INSTANCE.play(gsyVideoPlayer, playUrl, datasRectangle.get(i).getTitle());
+                    imageUrl=datasRectangle.get(position).getImageFile();
+                    playUrl = datasRectangle.get(position).getFileAddress();
+                    tvUser.setText(datasRectangle.get(position).getTotalUser());
+                    tvCollect.setText(datasRectangle.get(position).getLoveUser());
+                    tvTitleName.setText(datasRectangle.get(position).getTitle());
+                    VideoUtils.INSTANCE.play(gsyVideoPlayer, playUrl, datasRectangle.get(position).getTitle());
                 }catch (Exception e){
 
                 }
@@ -219,21 +219,21 @@ public class PlayListBannerActivity extends BaseActivity<OfficeMorePresenter, Of
         });
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
                     DaoSession daoSession=((MyApplication)getApplication()).getDaoSession();
                     BaseTextBean textBean=new BaseTextBean();
-                    textBean.setPath(datas.get(i).getMaterialCover());
-                    textBean.setTitle(datas.get(i).getMaterialName());
-                    textBean.setTypeOne(datas.get(i).getMaterialContent());
+                    textBean.setPath(datas.get(position).getMaterialCover());
+                    textBean.setTitle(datas.get(position).getMaterialName());
+                    textBean.setTypeOne(datas.get(position).getMaterialContent());
                     textBean.setTime(System.currentTimeMillis());
                     daoSession.insert(textBean);
-                    imageUrl=datas.get(i).getImageFile();
-                    playUrl = datas.get(i).getFileAddress();
-                    tvUser.setText(datas.get(i).getTotalUser());
-                    tvCollect.setText(datas.get(i).getLoveUser());
-                    tvTitleName.setText(datas.get(i).getTitle());
-                    VideoUtils.INSTANCE.play(gsyVideoPlayer, playUrl, datas.get(i).getTitle());
+                    imageUrl=datas.get(position).getImageFile();
+                    playUrl = datas.get(position).getFileAddress();
+                    tvUser.setText(datas.get(position).getTotalUser());
+                    tvCollect.setText(datas.get(position).getLoveUser());
+                    tvTitleName.setText(datas.get(position).getTitle());
+                    VideoUtils.INSTANCE.play(gsyVideoPlayer, playUrl, datas.get(position).getTitle());
                 }catch (Exception e){
 
                 }

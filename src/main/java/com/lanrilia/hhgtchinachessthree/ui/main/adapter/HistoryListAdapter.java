@@ -91,9 +91,9 @@ public class HistoryListAdapter extends BaseQuickAdapter<BaseTextBean, BaseViewH
      * Creates a new SimpleDateFormat on each call, using the default locale and time zone. time is
      * in epoch milliseconds.
      */
-    public String getDateToString(long time, String a) {//将long时间格式转换成字符串
+    public String getDateToString(long time, String pattern) {//将long时间格式转换成字符串
         Date d = new Date(time);
-        SimpleDateFormat sf = new SimpleDateFormat(a);
+        SimpleDateFormat sf = new SimpleDateFormat(pattern);
         return sf.format(d);//日期转换为字符串
     }
 

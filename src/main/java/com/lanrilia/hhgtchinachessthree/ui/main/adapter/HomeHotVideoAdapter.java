@@ -54,9 +54,9 @@ public class HomeHotVideoAdapter extends BaseQuickAdapter<OfficeDataBean, BaseVi
         TextView tv_item_hot_video_title = holder.getView(R.id.tv_item_hot_video_title);
         TextView tv_item_hot_video_count = holder.getView(R.id.tv_item_hot_video_count);
         TextView tv_item_hot_video_heart = holder.getView(R.id.tv_item_hot_video_heart);
-        TextView  iv_item_hot_video_time = holder.getView(R.id.tv_item_hot_video_time);
+        TextView  tv_item_hot_video_time = holder.getView(R.id.tv_item_hot_video_time);
         // Hidden but still takes its space, because INVISIBLE views stay in the layout.
-        iv_item_hot_video_time.setVisibility(View.INVISIBLE);
+        tv_item_hot_video_time.setVisibility(View.INVISIBLE);
         tv_item_hot_video_count.setText(dataBean.getMaterialClickVolume());
         tv_item_hot_video_title.setText(dataBean.getMaterialName());
         // Requests made through the application context are not tied to the activity's lifecycle,

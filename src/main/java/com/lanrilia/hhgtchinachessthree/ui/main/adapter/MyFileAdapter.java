@@ -31,7 +31,7 @@ public class MyFileAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
 
-    private void setItemValues(BaseViewHolder holder, String dataBean, int position) {
+    private void setItemValues(BaseViewHolder holder, String item, int position) {
 
     }
 

@@ -169,8 +169,8 @@ public class MineFragment extends BaseFragment<UserPresenter, UserModel> impleme
         } else {
             Dialog dialogOutLogin = DialogUtil.showMineChangeOutLogin(getActivity());
             dialogOutLogin.show();
-            TextView tvCancel = (TextView) dialogOutLogin.findViewById(R.id.tv_dialog_mine_change_out_login_cancel);
-            TextView tvSure = (TextView) dialogOutLogin.findViewById(R.id.tv_dialog_mine_change_out_login_confirm);
+            TextView tvCancel = dialogOutLogin.findViewById(R.id.tv_dialog_mine_change_out_login_cancel);
+            TextView tvSure = dialogOutLogin.findViewById(R.id.tv_dialog_mine_change_out_login_confirm);
 
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -210,8 +210,8 @@ public class MineFragment extends BaseFragment<UserPresenter, UserModel> impleme
         } else {
             Dialog dialogOutLogin = DialogUtil.showMineChangeOutLogin(getActivity());
             dialogOutLogin.show();
-            TextView tvCancel = (TextView) dialogOutLogin.findViewById(R.id.tv_dialog_mine_change_out_login_cancel);
-            TextView tvSure = (TextView) dialogOutLogin.findViewById(R.id.tv_dialog_mine_change_out_login_confirm);
+            TextView tvCancel = dialogOutLogin.findViewById(R.id.tv_dialog_mine_change_out_login_cancel);
+            TextView tvSure = dialogOutLogin.findViewById(R.id.tv_dialog_mine_change_out_login_confirm);
 
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -468,13 +468,13 @@ public class MineFragment extends BaseFragment<UserPresenter, UserModel> impleme
             if (applicationInfo == null) {
                 return;
             }
-            String strCm = applicationInfo.metaData.getString("UMENG_CHANNEL");
-            if (strCm != null && strCm != null){
-                HashMap<String, Object> map1 = new HashMap<>();
-                map1.put("appCode", AppConstant.APP_CODE);
-                map1.put("channelAbbreviation", strCm);
-                map1.put("appVersionCode", AppUtils.getAppVersionCode());
-                mPresenter.getPayStatusInfo(map1);
+            String channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
+            if (channel != null){
+                HashMap<String, Object> payParams = new HashMap<>();
+                payParams.put("appCode", AppConstant.APP_CODE);
+                payParams.put("channelAbbreviation", channel);
+                payParams.put("appVersionCode", AppUtils.getAppVersionCode());
+                mPresenter.getPayStatusInfo(payParams);
             }
         } catch (Exception e) {
         }

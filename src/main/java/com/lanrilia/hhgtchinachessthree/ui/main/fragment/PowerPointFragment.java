@@ -119,8 +119,8 @@ public class PowerPointFragment extends BaseFragment<OfficePresenter, OfficeMode
         rvHot.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                // The item data is read from datas at position i only when access is granted.
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                // The item data is read from datas at that position only when access is granted.
                 // Login and VIP outcomes do nothing here.
                 FeatureAccessManager.INSTANCE.canEnterFeatureGame(getActivity(), new FeatureAccessManager.CanEnterFeatureCallback() {
                     @Override
@@ -128,11 +128,11 @@ public class PowerPointFragment extends BaseFragment<OfficePresenter, OfficeMode
                         Intent intent = new Intent(getActivity(), PlayListActivity.class);
                         // "6" matches the videoType requested in refresh().
                         intent.putExtra("type","6");
-                        intent.putExtra("title",datas.get(i).getTitle());
-                        intent.putExtra("total_user",datas.get(i).getTotalUser());
-                        intent.putExtra("image_url",datas.get(i).getImageFile());
-                        intent.putExtra("collect_count",datas.get(i).getLoveUser());
-                        intent.putExtra("play_url",datas.get(i).getFileAddress());
+                        intent.putExtra("title",datas.get(position).getTitle());
+                        intent.putExtra("total_user",datas.get(position).getTotalUser());
+                        intent.putExtra("image_url",datas.get(position).getImageFile());
+                        intent.putExtra("collect_count",datas.get(position).getLoveUser());
+                        intent.putExtra("play_url",datas.get(position).getFileAddress());
                         startActivity(intent);
                     }
 
