@@ -21,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Api {
 
     private static final int TIME_OUT_SECONDS = 15;
-    /** Keyed by base URL, so a changed setting (another stand-in server port) gets a new client. */
+    /** Keyed by base URL, so a changed host setting gets a new client. */
     private static final Map<String, ApiService> SERVICES = new HashMap<>();
 
     public static synchronized ApiService getDefault(int hostType) {

@@ -80,7 +80,7 @@ object ChessAds {
         ) {
             AdSdk.init(
                 application,
-                AppConstant.APP_CODE.toString(),
+                AppConstant.APP_CODE,
                 AdChannel.fromString(channel),
                 R.drawable.cover,
                 object : AdInitCallback {

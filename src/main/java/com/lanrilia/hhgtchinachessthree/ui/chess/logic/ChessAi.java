@@ -9,8 +9,8 @@ import java.util.List;
  */
 public final class ChessAi {
     private static final int MATE = 100000;
-    // Indexed by piece type; the general is worth nothing since it is never captured in legal play.
     private static final int CAPTURE_PLIES = 4;
+    // Indexed by piece type; the general is worth nothing since it is never captured in legal play.
     private static final int[] VALUE = {0, 0, 20, 20, 40, 90, 45, 10};
 
     private ChessAi() {

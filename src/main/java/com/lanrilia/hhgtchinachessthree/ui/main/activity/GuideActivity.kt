@@ -25,8 +25,8 @@ class GuideActivity : FragmentActivity() {
         initActivity()
         setContentView(R.layout.activity_guide)
         activity = this
-        viewPager = findViewById<View>(R.id.viewPager) as ViewPager
-        circle = findViewById<View>(R.id.circle) as Circle
+        viewPager = findViewById<ViewPager>(R.id.viewPager)
+        circle = findViewById<Circle>(R.id.circle)
         // The listener is registered before the adapter is set, so every page change from then on
         // reaches the indicator.
         scrollPager()

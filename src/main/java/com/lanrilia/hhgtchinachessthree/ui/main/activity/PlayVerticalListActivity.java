@@ -142,13 +142,7 @@ public class PlayVerticalListActivity extends BaseActivity<OfficeMorePresenter, 
             public void onPageRelease(boolean isNext, int position) {
                 // Index among the attached item views of the page being left: 0 when paging
                 // forward, 1 when paging back.
-                int index = 0;
-                if (isNext) {
-                    index = 0;
-                } else {
-                    index = 1;
-                }
-                releaseVideo(index);
+                releaseVideo(isNext ? 0 : 1);
             }
 
             @Override

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lanrilia.hhgtchinachessthree.R;
 import com.lanrilia.hhgtchinachessthree.bean.OfficeDataBean;
+import com.lanrilia.hhgtchinachessthree.data.PhotoTextLocalRepository;
 import com.lanrilia.hhgtchinachessthree.global.MyApplication;
 
 import java.text.SimpleDateFormat;
@@ -52,7 +53,7 @@ public class PhotoTextAdapter extends BaseQuickAdapter<OfficeDataBean, BaseViewH
         String path=dataBean.getMaterialCover();
         // 本地图文封面从assets目录加载
         if (path!=null&&path.startsWith("photo_text/")){
-          path = "file:///android_asset/" + path;
+          path = PhotoTextLocalRepository.ASSET_URL_PREFIX + path;
       }
         Glide.with(MyApplication.context)
                 .load(path)
@@ -71,9 +72,9 @@ public class PhotoTextAdapter extends BaseQuickAdapter<OfficeDataBean, BaseViewH
     /**
      * Formats epoch milliseconds with the given pattern, in the default locale and time zone.
      */
-    public String getDateToString(long time, String a) {//将long时间格式转换成字符串
+    public String getDateToString(long time, String pattern) {//将long时间格式转换成字符串
         Date d = new Date(time);
-        SimpleDateFormat sf = new SimpleDateFormat(a);
+        SimpleDateFormat sf = new SimpleDateFormat(pattern);
         return sf.format(d);//日期转换为字符串
     }
 

@@ -50,8 +50,8 @@ public class PlayerVideoAdapter extends BaseQuickAdapter<OfficeDataBean, BaseVie
         // Any failure is swallowed, such as Uri.parse receiving a null content string, which
         // leaves the row partly bound.
         try {
-            VideoView videoView = (VideoView)holder.getView(R.id.video_view) ;
-            ImageView img_thumb = (ImageView)holder.getView(R.id.img_thumb) ;
+            VideoView videoView = holder.getView(R.id.video_view) ;
+            ImageView img_thumb = holder.getView(R.id.img_thumb) ;
             // The cover loads before the URI is set, so it still shows if the URI step throws.
             Glide.with(MyApplication.context)
                     .load(dataBean.getMaterialCover())

@@ -62,9 +62,8 @@ class MyLayoutManager2 : LinearLayoutManager, RecyclerView.OnChildAttachStateCha
     }
 
     override fun onScrollStateChanged(state: Int) {
-        // 0 is RecyclerView.SCROLL_STATE_IDLE. If no view is snapped, the !! throws and nothing is
-        // reported.
-        if (state == 0) {
+        // If no view is snapped, the !! throws and nothing is reported.
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             try {
                 val view = pagerSpaner!!.findSnapView(this)!!
                 val position = getPosition(view)
